@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,8 +43,9 @@ final class Screens {
     static void calculate(Activity screen, int button) {
         PausedExecutorService executor = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(executor);
-        assertTrue("Calculate is disabled", screen.findViewById(button).isEnabled());
-        screen.findViewById(button).performClick();
+        View calculate = screen.findViewById(button);
+        assertTrue("Calculate is disabled", calculate.isEnabled());
+        calculate.performClick();
         executor.runAll();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -4,6 +4,7 @@ import static com.quaterel.fastnuscorecalculator.Screens.assertResults;
 import static com.quaterel.fastnuscorecalculator.Screens.blur;
 import static com.quaterel.fastnuscorecalculator.Screens.calculate;
 import static com.quaterel.fastnuscorecalculator.Screens.dialogMessage;
+import static com.quaterel.fastnuscorecalculator.Screens.error;
 import static com.quaterel.fastnuscorecalculator.Screens.fill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +55,7 @@ public class ntsTest {
         assertEquals("Value cannot be less then 0.", dialogMessage());
         fill(screen, FIELDS, "80", "101");
         blur(screen, R.id.score_NTS);
-        assertEquals("Value Must be <= 100.0", Screens.error(screen, R.id.score_NTS));
+        assertEquals("Value Must be <= 100.0", error(screen, R.id.score_NTS));
         calculate(screen, R.id.calculate_NTS);
         assertEquals("Resolve error first.", dialogMessage());
         assertResults(screen, RESULTS, "", "", "");
