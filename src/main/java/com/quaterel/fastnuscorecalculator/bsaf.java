@@ -33,6 +33,12 @@ public class bsaf extends ActionBarActivity {
                 case R.id.calculated_bsaf:
 
                     Log.v("pressed   ", "calculate_bsaf Button");
+                    // Tapping the button leaves the focus in the field being typed in, so that
+                    // field's check runs here, as it would have on losing focus.
+                    View focused = getWindow().getDecorView().findFocus();
+                    if (focused != null && focused.getOnFocusChangeListener() != null) {
+                        focused.getOnFocusChangeListener().onFocusChange(focused, false);
+                    }
 
                     // Emptiness is checked before error state because the focus listeners only
                     // flag a field when it loses focus. A field that was never touched can be
@@ -141,7 +147,7 @@ public class bsaf extends ActionBarActivity {
      * Every check runs only when a field loses focus. Each correct count is bounded by its
      * attempted count. Attempted counts are bounded by the count_30 and count_40 strings, the
      * essay by count_15 and the percentage by 100. A correct count is checked against the
-     * attempted value at that moment, so editing the attempted value later does not recheck it.
+     * attempted value when either of the two fields loses focus.
      */
     private void addFocusListeners() {
         eng_c.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -225,6 +231,9 @@ public class bsaf extends ActionBarActivity {
                 if (!hasFocus && eng_a.getText().toString().length() != 0) {
                     String limit = getResources().getString(R.string.count_30);
                     ValidateIfNotLessThanEqual(eng_a, Double.parseDouble(limit));
+                    if (eng_c.getText().toString().length() != 0) {
+                        ValidateIfNotLessThanEqual(eng_c, Double.parseDouble(eng_a.getText().toString()));
+                    }
                 }
 
             }
@@ -239,6 +248,9 @@ public class bsaf extends ActionBarActivity {
                 if (!hasFocus && iq_a.getText().toString().length() != 0) {
                     String limit = getResources().getString(R.string.count_30);
                     ValidateIfNotLessThanEqual(iq_a, Double.parseDouble(limit));
+                    if (iq_c.getText().toString().length() != 0) {
+                        ValidateIfNotLessThanEqual(iq_c, Double.parseDouble(iq_a.getText().toString()));
+                    }
                 }
             }
         });
@@ -251,6 +263,9 @@ public class bsaf extends ActionBarActivity {
                 if (!hasFocus && bmath_a.getText().toString().length() != 0) {
                     String limit = getResources().getString(R.string.count_40);
                     ValidateIfNotLessThanEqual(bmath_a, Double.parseDouble(limit));
+                    if (bmath_c.getText().toString().length() != 0) {
+                        ValidateIfNotLessThanEqual(bmath_c, Double.parseDouble(bmath_a.getText().toString()));
+                    }
                 }
             }
         });
@@ -297,7 +312,13 @@ public class bsaf extends ActionBarActivity {
      * text.
      */
     private void ValidateIfNotLessThanEqual(EditText textField, double value) {
-        if (!(      (Double.parseDouble(textField.getText().toString()) <= value))) {
+        double number = Double.NaN;
+        try {
+            number = Double.parseDouble(textField.getText().toString());
+        } catch (NumberFormatException e) {
+            // Text that is no number, such as a lone decimal point, stays NaN and is flagged.
+        }
+        if (!(      (number <= value))) {
             textField.setError("Value Must be <= " + value);
         }
     }

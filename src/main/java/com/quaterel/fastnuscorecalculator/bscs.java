@@ -175,7 +175,8 @@ public class bscs extends ActionBarActivity {
         });
 
         // Attempted counts are capped by a limit read from a string resource and parsed as a
-        // number.
+        // number. A correct count already entered is checked again against the new attempted
+        // count.
         eng_a.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -187,6 +188,9 @@ public class bscs extends ActionBarActivity {
                 if (!hasFocus && eng_a.getText().toString().length() != 0) {
                     String limit = getResources().getString(R.string.count_20);
                     ValidateIfNotLessThanEqual(eng_a, Double.parseDouble(limit));
+                    if (eng_c.getText().toString().length() != 0) {
+                        ValidateIfNotLessThanEqual(eng_c, Double.parseDouble(eng_a.getText().toString()));
+                    }
                 }
             }
         });
@@ -200,6 +204,9 @@ public class bscs extends ActionBarActivity {
                 if ( !hasFocus && iq_a.getText().toString().length() != 0) {
                     String limit = getResources().getString(R.string.count_20);
                     ValidateIfNotLessThanEqual(iq_a, Double.parseDouble(limit));
+                    if (iq_c.getText().toString().length() != 0) {
+                        ValidateIfNotLessThanEqual(iq_c, Double.parseDouble(iq_a.getText().toString()));
+                    }
                 }
             }
         });
@@ -213,6 +220,9 @@ public class bscs extends ActionBarActivity {
                 if (!hasFocus && bmath_a.getText().toString().length() != 0) {
                     String limit = getResources().getString(R.string.count_20);
                     ValidateIfNotLessThanEqual(bmath_a, Double.parseDouble(limit));
+                    if (bmath_c.getText().toString().length() != 0) {
+                        ValidateIfNotLessThanEqual(bmath_c, Double.parseDouble(bmath_a.getText().toString()));
+                    }
                 }
             }
         });
@@ -228,6 +238,9 @@ public class bscs extends ActionBarActivity {
                     // sections.
                     String limit = getResources().getString(R.string.count_40);
                     ValidateIfNotLessThanEqual(amath_a, Double.parseDouble(limit));
+                    if (amath_c.getText().toString().length() != 0) {
+                        ValidateIfNotLessThanEqual(amath_c, Double.parseDouble(amath_a.getText().toString()));
+                    }
                 }
             }
         });
@@ -250,7 +263,12 @@ public class bscs extends ActionBarActivity {
     /*Method for input validation */
     private void ValidateIfNotLessThanEqual(EditText textField, double value){
         // Only sets an error when the parsed text is above the limit; it never clears one.
-        double editText1Str = Double.parseDouble(textField.getText().toString());
+        double editText1Str = Double.NaN;
+        try {
+            editText1Str = Double.parseDouble(textField.getText().toString());
+        } catch (NumberFormatException e) {
+            // Text that is no number, such as a lone decimal point, stays NaN.
+        }
         // Written as a negation so that a NaN parse result also fails the check.
         if(!(editText1Str <= value))
         {
@@ -269,6 +287,12 @@ public class bscs extends ActionBarActivity {
             {
                 case R.id.calculated_bscs:
                     Log.v("pressed", "calculated_bscs Button");
+                    // Tapping the button leaves the focus in the field being typed in, so that
+                    // field's check runs here, as it would have on losing focus.
+                    View focused = getWindow().getDecorView().findFocus();
+                    if (focused != null && focused.getOnFocusChangeListener() != null) {
+                        focused.getOnFocusChangeListener().onFocusChange(focused, false);
+                    }
                     // Empty fields are checked before error markers, so an empty form shows
                     // "Invalid Inputs." rather than "Resolve error first.".
                     if ((eng_a.getText().toString().length() == 0) || (eng_c.getText().toString().length() == 0) ||

@@ -116,8 +116,7 @@ public class bsee extends ActionBarActivity {
         // ENGLISH CORRECT VALIDATION
         eng_c.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             // The correct count is checked against whatever is in the attempted field at the
-            // moment this field loses focus. Changing the attempted count later does not recheck
-            // this field.
+            // moment this field loses focus, and again when the attempted field loses focus.
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus && eng_c.getText().toString().length() == 0) {
                     // focus lost and the field is empty
@@ -227,6 +226,9 @@ public class bsee extends ActionBarActivity {
                     // a number.
                     String limit = getResources().getString(R.string.count_20);
                     ValidateIfNotLessThanEqual(eng_a, Double.parseDouble(limit));
+                    if (eng_c.getText().toString().length() != 0) {
+                        ValidateIfNotLessThanEqual(eng_c, Double.parseDouble(eng_a.getText().toString()));
+                    }
                 }
 
 
@@ -244,6 +246,9 @@ public class bsee extends ActionBarActivity {
                 if(!hasFocus && iq_a.getText().toString().length() != 0) {
                     String limit = getResources().getString(R.string.count_20);
                     ValidateIfNotLessThanEqual(iq_a, Double.parseDouble(limit));
+                    if (iq_c.getText().toString().length() != 0) {
+                        ValidateIfNotLessThanEqual(iq_c, Double.parseDouble(iq_a.getText().toString()));
+                    }
                 }
 
             }
@@ -261,6 +266,9 @@ public class bsee extends ActionBarActivity {
                     // physics use count_20.
                     String limit = getResources().getString(R.string.count_10);
                     ValidateIfNotLessThanEqual(bmath_a, Double.parseDouble(limit));
+                    if (bmath_c.getText().toString().length() != 0) {
+                        ValidateIfNotLessThanEqual(bmath_c, Double.parseDouble(bmath_a.getText().toString()));
+                    }
                 }
 
             }
@@ -276,6 +284,9 @@ public class bsee extends ActionBarActivity {
                     // Advanced math uses the count_40 resource as its cap.
                     String limit = getResources().getString(R.string.count_40);
                     ValidateIfNotLessThanEqual(amath_a, Double.parseDouble(limit));
+                    if (amath_c.getText().toString().length() != 0) {
+                        ValidateIfNotLessThanEqual(amath_c, Double.parseDouble(amath_a.getText().toString()));
+                    }
                 }
 
             }
@@ -290,6 +301,9 @@ public class bsee extends ActionBarActivity {
                 } else if(!hasFocus && physics_a.getText().toString().length() != 0) {
                     String limit = getResources().getString(R.string.count_20);
                     ValidateIfNotLessThanEqual(physics_a, Double.parseDouble(limit));
+                    if (physics_c.getText().toString().length() != 0) {
+                        ValidateIfNotLessThanEqual(physics_c, Double.parseDouble(physics_a.getText().toString()));
+                    }
                 }
 
             }
@@ -317,11 +331,17 @@ public class bsee extends ActionBarActivity {
 
     /**
      * Flags the field when its number is not at most value. The test is written as !(x <= value),
-     * so a parsed NaN is flagged as well. A valid field is left alone, and no error is cleared
-     * here.
+     * so NaN, which text that is no number is read as, is flagged as well. A valid field is left
+     * alone, and no error is cleared here.
      */
     private void ValidateIfNotLessThanEqual(EditText textField, double value) {
-            if(!(Double.parseDouble(textField.getText().toString()) <= value))
+            double number = Double.NaN;
+            try {
+                number = Double.parseDouble(textField.getText().toString());
+            } catch (NumberFormatException e) {
+                // Text that is no number, such as a lone decimal point, stays NaN.
+            }
+            if(!(number <= value))
             {
                 textField.setError("Value Must be <= " + value);
             }
@@ -338,6 +358,12 @@ public class bsee extends ActionBarActivity {
             switch (v.getId()) {
                 case R.id.calculated_bsee:
                     Log.v("pressed","calculated_bsee Button");
+                    // Tapping the button leaves the focus in the field being typed in, so that
+                    // field's check runs here, as it would have on losing focus.
+                    View focused = getWindow().getDecorView().findFocus();
+                    if (focused != null && focused.getOnFocusChangeListener() != null) {
+                        focused.getOnFocusChangeListener().onFocusChange(focused, false);
+                    }
 
                     // Emptiness is checked before the error state, so the user sees "Invalid
                     // Inputs." rather than "Resolve error first." while any field is blank.

@@ -29,6 +29,12 @@ public class nts extends ActionBarActivity {
             switch (v.getId()) {
                 case R.id.calculate_NTS:
                     Log.v("pressed", "calculated_bscs Button");
+                    // Tapping the button leaves the focus in the field being typed in, so that
+                    // field's check runs here, as it would have on losing focus.
+                    View focused = getWindow().getDecorView().findFocus();
+                    if (focused != null && focused.getOnFocusChangeListener() != null) {
+                        focused.getOnFocusChangeListener().onFocusChange(focused, false);
+                    }
 
 
                     // Empty fields are rejected first so the range checks below never call
@@ -52,7 +58,7 @@ public class nts extends ActionBarActivity {
                     else if(nts_box.getError() != null || inter_box.getError() !=null)
                     {
                         // Errors set by the focus listeners block the calculation. These include a
-                        // missing value or a value above 100.
+                        // missing value, a value above 100 or text that is no number.
                         AlertDialog.Builder dlgAlert = new AlertDialog.Builder(nts.this);
                         dlgAlert.setMessage("Resolve error first.");
                         dlgAlert.setTitle("Error");
@@ -172,11 +178,16 @@ public class nts extends ActionBarActivity {
 
     /**
      * Sets an error only when the value is above the limit, so a value equal to the limit passes.
-     * Callers pass only non-empty text.
+     * Callers pass only non-empty text; text that is no number, such as a lone decimal point, is
+     * read as NaN and fails the check too.
      */
     private void ValidateIfNotLessThanEqual(EditText textField, double value) {
-
-        if(!(Double.parseDouble(textField.getText().toString()) <= value))
+        double number = Double.NaN;
+        try {
+            number = Double.parseDouble(textField.getText().toString());
+        } catch (NumberFormatException e) {
+        }
+        if(!(number <= value))
         {
 
             textField.setError("Value Must be <= "+value);

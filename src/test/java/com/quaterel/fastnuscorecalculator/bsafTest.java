@@ -47,5 +47,8 @@ public class bsafTest {
         fill(screen, FIELDS, "30", "20", "30", "24", "40", "30", "16", "75");
         blur(screen, R.id.essay_correct_AF);
         assertEquals("Value Must be <= 15.0", error(screen, R.id.essay_correct_AF));
+        fill(screen, FIELDS, "30", "20", "30", "24", "40", "30", "12", ".");
+        blur(screen, R.id.inter_percentage_AF);
+        assertEquals("Value Must be <= 100.0", error(screen, R.id.inter_percentage_AF));
     }
 }

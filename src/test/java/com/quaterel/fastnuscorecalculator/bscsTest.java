@@ -49,4 +49,13 @@ public class bscsTest {
         blur(screen, R.id.amath_attempted_CS);
         assertEquals("Value Must be <= 40.0", error(screen, R.id.amath_attempted_CS));
     }
+
+    @Test
+    public void refusesALoneDecimalPointStillBeingTyped() {
+        fill(screen, FIELDS, "20", "16", "20", "18", "20", "15", "40", "32", ".");
+        screen.findViewById(R.id.inter_percentage_CS).requestFocus();
+        calculate(screen, R.id.calculated_bscs);
+        assertEquals("Resolve error first.", dialogMessage());
+        assertResults(screen, RESULTS, "", "", "");
+    }
 }

@@ -48,4 +48,13 @@ public class bseeTest {
         blur(screen, R.id.bmath_attempted_EE);
         assertEquals("Value Must be <= 10.0", error(screen, R.id.bmath_attempted_EE));
     }
+
+    @Test
+    public void refusesALoneDecimalPointStillBeingTyped() {
+        fill(screen, FIELDS, "20", "16", "20", "18", "10", "8", "40", "30", "20", "15", ".");
+        screen.findViewById(R.id.inter_percentage_EE).requestFocus();
+        calculate(screen, R.id.calculated_bsee);
+        assertEquals("Resolve error first.", dialogMessage());
+        assertResults(screen, RESULTS, "", "", "");
+    }
 }

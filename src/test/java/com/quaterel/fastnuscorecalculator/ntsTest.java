@@ -60,4 +60,16 @@ public class ntsTest {
         assertEquals("Resolve error first.", dialogMessage());
         assertResults(screen, RESULTS, "", "", "");
     }
+
+    @Test
+    public void refusesALoneDecimalPoint() {
+        // Calculate is tapped while the point is still being typed.
+        fill(screen, FIELDS, ".", "70");
+        screen.findViewById(R.id.inter_percentage_NTS).requestFocus();
+        calculate(screen, R.id.calculate_NTS);
+        assertEquals("Resolve error first.", dialogMessage());
+        fill(screen, FIELDS, "80", ".");
+        blur(screen, R.id.score_NTS);
+        assertEquals("Value Must be <= 100.0", error(screen, R.id.score_NTS));
+    }
 }
