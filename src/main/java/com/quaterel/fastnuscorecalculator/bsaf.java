@@ -318,7 +318,7 @@ public class bsaf extends ActionBarActivity {
         } catch (NumberFormatException e) {
             // Text that is no number, such as a lone decimal point, stays NaN and is flagged.
         }
-        if (!(      (number <= value))) {
+        if (!(number <= value)) {
             textField.setError("Value Must be <= " + value);
         }
     }

@@ -263,14 +263,14 @@ public class bscs extends ActionBarActivity {
     /*Method for input validation */
     private void ValidateIfNotLessThanEqual(EditText textField, double value){
         // Only sets an error when the parsed text is above the limit; it never clears one.
-        double editText1Str = Double.NaN;
+        double number = Double.NaN;
         try {
-            editText1Str = Double.parseDouble(textField.getText().toString());
+            number = Double.parseDouble(textField.getText().toString());
         } catch (NumberFormatException e) {
             // Text that is no number, such as a lone decimal point, stays NaN.
         }
         // Written as a negation so that a NaN parse result also fails the check.
-        if(!(editText1Str <= value))
+        if(!(number <= value))
         {
             textField.setError("Value Must be <= " + value);
         }

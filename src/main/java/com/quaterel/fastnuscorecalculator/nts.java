@@ -159,7 +159,7 @@ public class nts extends ActionBarActivity {
                 {
                     nts_box.setError("Value Missing!");
                 }
-                if(!hasFocus && nts_box.getText().toString().length() != 0 && nts_box.getText().toString().length() != 0)
+                if(!hasFocus && nts_box.getText().toString().length() != 0)
                 {
                     ValidateIfNotLessThanEqual(nts_box, 100);
                 }}});
