@@ -68,7 +68,7 @@ public class bsaf extends ActionBarActivity {
                         // The interstitial shows only if it has loaded. The calculation starts
                         // either way and does not wait for the ad to close.
                         showInterstitial();
-                        new RequestItemsServiceTask().execute();
+                        new CalculationTask().execute();
                     }
                     break;
             }
@@ -346,7 +346,7 @@ public class bsaf extends ActionBarActivity {
      * Does the arithmetic off the main thread. Results are stored in the activity fields and
      * written to the views in onPostExecute on the main thread.
      */
-    private class RequestItemsServiceTask extends AsyncTask<Void, Void, Void> {
+    private class CalculationTask extends AsyncTask<Void, Void, Void> {
         private ProgressDialog dialog = new ProgressDialog(bsaf.this);
 
 

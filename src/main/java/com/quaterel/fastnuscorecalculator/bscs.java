@@ -324,7 +324,7 @@ public class bscs extends ActionBarActivity {
                         // Show the ad (if available) when the button is clicked.
                         showInterstitial();
                         // The calculation starts whether or not an interstitial was shown.
-                        new RequestItemsServiceTask().execute();
+                        new CalculationTask().execute();
 
                     }
                    break;
@@ -358,9 +358,9 @@ public class bscs extends ActionBarActivity {
 
 
     /*Method to calculate score in background as an Async Task */
-    private class RequestItemsServiceTask extends AsyncTask<Void, Void, Void> {
+    private class CalculationTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog dialog;
-        RequestItemsServiceTask()
+        CalculationTask()
         {
             // The dialog is built when the task is created in onClick, before execute().
             dialog = new ProgressDialog(bscs.this);

@@ -408,7 +408,7 @@ public class bsee extends ActionBarActivity {
                                 showInterstitial();
                                 // Each click starts a new task, because an AsyncTask instance can
                                 // be executed only once.
-                                new RequestItemsServiceTask().execute();
+                                new CalculationTask().execute();
                         } else {
                             AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(bsee.this);
                             dlgAlert .setMessage("Resolve error first.");
@@ -446,7 +446,7 @@ public class bsee extends ActionBarActivity {
         mInterstitialAd.loadAd(adRequest);
     }
 
-    private class RequestItemsServiceTask extends AsyncTask<Void, Void, Void> {
+    private class CalculationTask extends AsyncTask<Void, Void, Void> {
         /**
          * The dialog belongs to the task and is created on the UI thread when execute() constructs
          * the task.

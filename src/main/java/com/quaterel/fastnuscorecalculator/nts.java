@@ -94,7 +94,7 @@ public class nts extends ActionBarActivity {
                         // calculation runs either way. Only this branch has its own break; the
                         // others fall through to default, which also breaks.
                         showInterstitial();
-                        new RequestItemsServiceTask().execute();
+                        new CalculationTask().execute();
                         break;
                     }
                 default:
@@ -215,7 +215,7 @@ public class nts extends ActionBarActivity {
      * Shows a progress dialog, computes the weighted aggregate, then writes the three results on
      * the UI thread.
      */
-    private class RequestItemsServiceTask extends
+    private class CalculationTask extends
             AsyncTask<Void, Void, Void> {
         private ProgressDialog dialog = new ProgressDialog(nts.this);
 
