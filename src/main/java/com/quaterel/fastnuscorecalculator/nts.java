@@ -19,8 +19,8 @@ import com.google.android.gms.ads.InterstitialAd;
 public class nts extends ActionBarActivity {
 
     protected EditText inter_box,nts_box;
-    public double score,nts_2,aggregate_cal;
-    public TextView cal_score,cal_nts,cal_aggregate;
+    public double marks,nts_score,aggregate_cal;
+    public TextView cal_marks,cal_nts,cal_aggregate;
     public Button calculate;
     private InterstitialAd mInterstitialAd;
     private View.OnClickListener Listener = new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class nts extends ActionBarActivity {
         nts_box=(EditText)findViewById(R.id.score_NTS);
 
 
-        cal_score = (TextView) findViewById(R.id.calculated_inter_NTS);
+        cal_marks = (TextView) findViewById(R.id.calculated_inter_NTS);
         cal_nts = (TextView) findViewById(R.id.calculated_nts_NTS);
         cal_aggregate = (TextView) findViewById(R.id.calculated_aggregate_NTS);
 
@@ -237,9 +237,9 @@ public class nts extends ActionBarActivity {
             try {
                 // If a field fails to parse, every result not yet assigned keeps its earlier
                 // value, starting at 0, and that value is displayed.
-                score = (Double.parseDouble(inter_box.getText().toString()) * inter_w);
-                nts_2 = (Double.parseDouble(nts_box.getText().toString()) * nts_w);
-                aggregate_cal = (nts_2 + score);
+                marks = (Double.parseDouble(inter_box.getText().toString()) * inter_w);
+                nts_score = (Double.parseDouble(nts_box.getText().toString()) * nts_w);
+                aggregate_cal = (nts_score + marks);
 
             }catch (NumberFormatException e)
             { Log.v("ERROR::   "," Something Screwed UP");
@@ -260,8 +260,8 @@ public class nts extends ActionBarActivity {
             }
 
             // Each result is shown with two decimals, e.g. 74.0 as 74.00.
-            cal_score.setText(String.format("%.2f", score));
-            cal_nts.setText(String.format("%.2f", nts_2));
+            cal_marks.setText(String.format("%.2f", marks));
+            cal_nts.setText(String.format("%.2f", nts_score));
             cal_aggregate.setText(String.format("%.2f", aggregate_cal));
 
 
