@@ -33,24 +33,19 @@ public class MainActivity extends ActionBarActivity {
 
             switch (v.getId()) {
                 case R.id.btn_nts:
-                    Intent i4 = new Intent(MainActivity.this, nts.class);
-                    startActivity(i4);
+                    startActivity(new Intent(MainActivity.this, nts.class));
                     break;
                 case R.id.btn_bscs:
-                    Intent i = new Intent(MainActivity.this, bscs.class);
-                    startActivity(i);
+                    startActivity(new Intent(MainActivity.this, bscs.class));
                     break;
                 case R.id.btn_bsee:
-                    Intent i2 = new Intent(MainActivity.this, bsee.class);
-                    startActivity(i2);
+                    startActivity(new Intent(MainActivity.this, bsee.class));
                     break;
                 case R.id.btn_bsaf:
-                    Intent i3 = new Intent(MainActivity.this, bsaf.class);
-                    startActivity(i3);
+                    startActivity(new Intent(MainActivity.this, bsaf.class));
                     break;
                 case R.id.btn_marks:
-                    Intent i5 = new Intent(MainActivity.this, marks.class);
-                    startActivity(i5);
+                    startActivity(new Intent(MainActivity.this, marks.class));
                     break;
 
             }
