@@ -468,7 +468,7 @@ public class bsee extends ActionBarActivity {
          * percent of 80 gives 32, so the aggregate is 76.25.
          */
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... unused) {
 
             //EDITABLE WEIGHTS
             double eng_weight = .5;
