@@ -167,8 +167,7 @@ public class bsaf extends ActionBarActivity {
                         if (eng_a.getText().toString().length() == 0) {
                             eng_a.setError("Value Missing!");
                         } else {
-                            String limit = eng_a.getText().toString();
-                            ValidateIfNotLessThanEqual(eng_c, Double.parseDouble(limit));
+                            ValidateIfNotLessThanEqual(eng_c, parse(eng_a));
                         }
                     }
                 }
@@ -188,8 +187,7 @@ public class bsaf extends ActionBarActivity {
                         if (iq_a.getText().toString().length() == 0) {
                             iq_a.setError("Value Missing!");
                         } else {
-                            String limit = iq_a.getText().toString();
-                            ValidateIfNotLessThanEqual(iq_c, Double.parseDouble(limit));
+                            ValidateIfNotLessThanEqual(iq_c, parse(iq_a));
                         }
 
                     }
@@ -210,8 +208,7 @@ public class bsaf extends ActionBarActivity {
                         if (bmath_a.getText().toString().length() == 0) {
                             bmath_a.setError("Value Missing!");
                         } else {
-                            String limit = bmath_a.getText().toString();
-                            ValidateIfNotLessThanEqual(bmath_c, Double.parseDouble(limit));
+                            ValidateIfNotLessThanEqual(bmath_c, parse(bmath_a));
                         }
 
                     }
@@ -232,7 +229,7 @@ public class bsaf extends ActionBarActivity {
                     String limit = getResources().getString(R.string.count_30);
                     ValidateIfNotLessThanEqual(eng_a, Double.parseDouble(limit));
                     if (eng_c.getText().toString().length() != 0) {
-                        ValidateIfNotLessThanEqual(eng_c, Double.parseDouble(eng_a.getText().toString()));
+                        ValidateIfNotLessThanEqual(eng_c, parse(eng_a));
                     }
                 }
 
@@ -249,7 +246,7 @@ public class bsaf extends ActionBarActivity {
                     String limit = getResources().getString(R.string.count_30);
                     ValidateIfNotLessThanEqual(iq_a, Double.parseDouble(limit));
                     if (iq_c.getText().toString().length() != 0) {
-                        ValidateIfNotLessThanEqual(iq_c, Double.parseDouble(iq_a.getText().toString()));
+                        ValidateIfNotLessThanEqual(iq_c, parse(iq_a));
                     }
                 }
             }
@@ -264,7 +261,7 @@ public class bsaf extends ActionBarActivity {
                     String limit = getResources().getString(R.string.count_40);
                     ValidateIfNotLessThanEqual(bmath_a, Double.parseDouble(limit));
                     if (bmath_c.getText().toString().length() != 0) {
-                        ValidateIfNotLessThanEqual(bmath_c, Double.parseDouble(bmath_a.getText().toString()));
+                        ValidateIfNotLessThanEqual(bmath_c, parse(bmath_a));
                     }
                 }
             }
@@ -308,18 +305,23 @@ public class bsaf extends ActionBarActivity {
 
     /**
      * Flags the field when its number exceeds the limit, e.g. 31 against 30 gives "Value Must be
-     * <= 30.0". It never clears an error; EditText drops the error itself once the user edits the
-     * text.
+     * <= 30.0", and when its text is no number. A limit that is no number, read from an
+     * attempted field, limits nothing. It never clears an error; EditText drops the error itself
+     * once the user edits the text.
      */
     private void ValidateIfNotLessThanEqual(EditText textField, double value) {
-        double number = Double.NaN;
-        try {
-            number = Double.parseDouble(textField.getText().toString());
-        } catch (NumberFormatException e) {
-            // Text that is no number, such as a lone decimal point, stays NaN and is flagged.
-        }
-        if (!(number <= value)) {
+        double number = parse(textField);
+        if (number > value || Double.isNaN(number)) {
             textField.setError("Value Must be <= " + value);
+        }
+    }
+
+    /* Reads a field's number; text that is no number, such as a lone decimal point, reads as NaN. */
+    private double parse(EditText textField) {
+        try {
+            return Double.parseDouble(textField.getText().toString());
+        } catch (NumberFormatException e) {
+            return Double.NaN;
         }
     }
 

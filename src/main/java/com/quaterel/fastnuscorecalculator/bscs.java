@@ -113,8 +113,7 @@ public class bscs extends ActionBarActivity {
                         eng_a.setError("Value Missing!");
                     }
                     else{
-                        String limit = eng_a.getText().toString();
-                        ValidateIfNotLessThanEqual(eng_c, Double.parseDouble(limit));
+                        ValidateIfNotLessThanEqual(eng_c, parse(eng_a));
                     }
                 }
             }
@@ -131,8 +130,7 @@ public class bscs extends ActionBarActivity {
                         iq_a.setError("Value Missing!");
                     }
                     else{
-                        String limit = iq_a.getText().toString();
-                        ValidateIfNotLessThanEqual(iq_c, Double.parseDouble(limit));
+                        ValidateIfNotLessThanEqual(iq_c, parse(iq_a));
                     }
                 }
             }
@@ -149,8 +147,7 @@ public class bscs extends ActionBarActivity {
                         bmath_a.setError("Value Missing!");
                     }
                     else{
-                        String limit = bmath_a.getText().toString();
-                        ValidateIfNotLessThanEqual(bmath_c, Double.parseDouble(limit));
+                        ValidateIfNotLessThanEqual(bmath_c, parse(bmath_a));
                     }
                 }
             }
@@ -167,8 +164,7 @@ public class bscs extends ActionBarActivity {
                         amath_a.setError("Value Missing!");
                     }
                     else{
-                        String limit = amath_a.getText().toString();
-                        ValidateIfNotLessThanEqual(amath_c, Double.parseDouble(limit));
+                        ValidateIfNotLessThanEqual(amath_c, parse(amath_a));
                     }
                 }
             }
@@ -189,7 +185,7 @@ public class bscs extends ActionBarActivity {
                     String limit = getResources().getString(R.string.count_20);
                     ValidateIfNotLessThanEqual(eng_a, Double.parseDouble(limit));
                     if (eng_c.getText().toString().length() != 0) {
-                        ValidateIfNotLessThanEqual(eng_c, Double.parseDouble(eng_a.getText().toString()));
+                        ValidateIfNotLessThanEqual(eng_c, parse(eng_a));
                     }
                 }
             }
@@ -205,7 +201,7 @@ public class bscs extends ActionBarActivity {
                     String limit = getResources().getString(R.string.count_20);
                     ValidateIfNotLessThanEqual(iq_a, Double.parseDouble(limit));
                     if (iq_c.getText().toString().length() != 0) {
-                        ValidateIfNotLessThanEqual(iq_c, Double.parseDouble(iq_a.getText().toString()));
+                        ValidateIfNotLessThanEqual(iq_c, parse(iq_a));
                     }
                 }
             }
@@ -221,7 +217,7 @@ public class bscs extends ActionBarActivity {
                     String limit = getResources().getString(R.string.count_20);
                     ValidateIfNotLessThanEqual(bmath_a, Double.parseDouble(limit));
                     if (bmath_c.getText().toString().length() != 0) {
-                        ValidateIfNotLessThanEqual(bmath_c, Double.parseDouble(bmath_a.getText().toString()));
+                        ValidateIfNotLessThanEqual(bmath_c, parse(bmath_a));
                     }
                 }
             }
@@ -239,7 +235,7 @@ public class bscs extends ActionBarActivity {
                     String limit = getResources().getString(R.string.count_40);
                     ValidateIfNotLessThanEqual(amath_a, Double.parseDouble(limit));
                     if (amath_c.getText().toString().length() != 0) {
-                        ValidateIfNotLessThanEqual(amath_c, Double.parseDouble(amath_a.getText().toString()));
+                        ValidateIfNotLessThanEqual(amath_c, parse(amath_a));
                     }
                 }
             }
@@ -262,17 +258,21 @@ public class bscs extends ActionBarActivity {
 
     /*Method for input validation */
     private void ValidateIfNotLessThanEqual(EditText textField, double value){
-        // Only sets an error when the parsed text is above the limit; it never clears one.
-        double number = Double.NaN;
-        try {
-            number = Double.parseDouble(textField.getText().toString());
-        } catch (NumberFormatException e) {
-            // Text that is no number, such as a lone decimal point, stays NaN.
-        }
-        // Written as a negation so that a NaN parse result also fails the check.
-        if(!(number <= value))
+        // Only sets an error when the parsed text is above the limit or is no number; it never
+        // clears one. A limit that is no number, read from an attempted field, limits nothing.
+        double number = parse(textField);
+        if(number > value || Double.isNaN(number))
         {
             textField.setError("Value Must be <= " + value);
+        }
+    }
+
+    /* Reads a field's number; text that is no number, such as a lone decimal point, reads as NaN. */
+    private double parse(EditText textField) {
+        try {
+            return Double.parseDouble(textField.getText().toString());
+        } catch (NumberFormatException e) {
+            return Double.NaN;
         }
     }
 

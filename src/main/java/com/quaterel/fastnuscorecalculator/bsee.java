@@ -127,8 +127,7 @@ public class bsee extends ActionBarActivity {
                     if (eng_a.getText().toString().length() == 0){
                         eng_a.setError("Value Missing!");
                     } else {
-                        String limit = eng_a.getText().toString();
-                        ValidateIfNotLessThanEqual(eng_c, Double.parseDouble(limit));
+                        ValidateIfNotLessThanEqual(eng_c, parse(eng_a));
                     }
                 }
 
@@ -145,8 +144,7 @@ public class bsee extends ActionBarActivity {
                     if (iq_a.getText().toString().length() == 0){
                         iq_a.setError("Value Missing!");
                     } else {
-                        String limit = iq_a.getText().toString();
-                        ValidateIfNotLessThanEqual(iq_c, Double.parseDouble(limit));
+                        ValidateIfNotLessThanEqual(iq_c, parse(iq_a));
                     }
 
                 }
@@ -164,8 +162,7 @@ public class bsee extends ActionBarActivity {
                     if (bmath_a.getText().toString().length() == 0){
                         bmath_a.setError("Value Missing!");
                     } else {
-                        String limit = bmath_a.getText().toString();
-                        ValidateIfNotLessThanEqual(bmath_c, Double.parseDouble(limit));
+                        ValidateIfNotLessThanEqual(bmath_c, parse(bmath_a));
                     }
 
                 }
@@ -183,8 +180,7 @@ public class bsee extends ActionBarActivity {
                     if (amath_a.getText().toString().length() == 0){
                         amath_a.setError("Value Missing!");
                     } else {
-                        String limit = amath_a.getText().toString();
-                        ValidateIfNotLessThanEqual(amath_c, Double.parseDouble(limit));
+                        ValidateIfNotLessThanEqual(amath_c, parse(amath_a));
                     }
 
                 }
@@ -202,8 +198,7 @@ public class bsee extends ActionBarActivity {
                     if (physics_a.getText().toString().length() == 0){
                         physics_a.setError("Value Missing!");
                     } else {
-                        String limit = physics_a.getText().toString();
-                        ValidateIfNotLessThanEqual(physics_c, Double.parseDouble(limit));
+                        ValidateIfNotLessThanEqual(physics_c, parse(physics_a));
                     }
 
                 }
@@ -227,7 +222,7 @@ public class bsee extends ActionBarActivity {
                     String limit = getResources().getString(R.string.count_20);
                     ValidateIfNotLessThanEqual(eng_a, Double.parseDouble(limit));
                     if (eng_c.getText().toString().length() != 0) {
-                        ValidateIfNotLessThanEqual(eng_c, Double.parseDouble(eng_a.getText().toString()));
+                        ValidateIfNotLessThanEqual(eng_c, parse(eng_a));
                     }
                 }
 
@@ -247,7 +242,7 @@ public class bsee extends ActionBarActivity {
                     String limit = getResources().getString(R.string.count_20);
                     ValidateIfNotLessThanEqual(iq_a, Double.parseDouble(limit));
                     if (iq_c.getText().toString().length() != 0) {
-                        ValidateIfNotLessThanEqual(iq_c, Double.parseDouble(iq_a.getText().toString()));
+                        ValidateIfNotLessThanEqual(iq_c, parse(iq_a));
                     }
                 }
 
@@ -267,7 +262,7 @@ public class bsee extends ActionBarActivity {
                     String limit = getResources().getString(R.string.count_10);
                     ValidateIfNotLessThanEqual(bmath_a, Double.parseDouble(limit));
                     if (bmath_c.getText().toString().length() != 0) {
-                        ValidateIfNotLessThanEqual(bmath_c, Double.parseDouble(bmath_a.getText().toString()));
+                        ValidateIfNotLessThanEqual(bmath_c, parse(bmath_a));
                     }
                 }
 
@@ -285,7 +280,7 @@ public class bsee extends ActionBarActivity {
                     String limit = getResources().getString(R.string.count_40);
                     ValidateIfNotLessThanEqual(amath_a, Double.parseDouble(limit));
                     if (amath_c.getText().toString().length() != 0) {
-                        ValidateIfNotLessThanEqual(amath_c, Double.parseDouble(amath_a.getText().toString()));
+                        ValidateIfNotLessThanEqual(amath_c, parse(amath_a));
                     }
                 }
 
@@ -302,7 +297,7 @@ public class bsee extends ActionBarActivity {
                     String limit = getResources().getString(R.string.count_20);
                     ValidateIfNotLessThanEqual(physics_a, Double.parseDouble(limit));
                     if (physics_c.getText().toString().length() != 0) {
-                        ValidateIfNotLessThanEqual(physics_c, Double.parseDouble(physics_a.getText().toString()));
+                        ValidateIfNotLessThanEqual(physics_c, parse(physics_a));
                     }
                 }
 
@@ -330,21 +325,25 @@ public class bsee extends ActionBarActivity {
     }
 
     /**
-     * Flags the field when its number is not at most value. The test is written as !(x <= value),
-     * so NaN, which text that is no number is read as, is flagged as well. A valid field is left
-     * alone, and no error is cleared here.
+     * Flags the field when its number is above value, or when its text is no number. A limit that
+     * is no number, read from an attempted field, limits nothing. A valid field is left alone, and
+     * no error is cleared here.
      */
     private void ValidateIfNotLessThanEqual(EditText textField, double value) {
-            double number = Double.NaN;
-            try {
-                number = Double.parseDouble(textField.getText().toString());
-            } catch (NumberFormatException e) {
-                // Text that is no number, such as a lone decimal point, stays NaN.
-            }
-            if(!(number <= value))
+            double number = parse(textField);
+            if(number > value || Double.isNaN(number))
             {
                 textField.setError("Value Must be <= " + value);
             }
+    }
+
+    /* Reads a field's number; text that is no number, such as a lone decimal point, reads as NaN. */
+    private double parse(EditText textField) {
+        try {
+            return Double.parseDouble(textField.getText().toString());
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
     }
 
     /**

@@ -57,5 +57,11 @@ public class bscsTest {
         calculate(screen, R.id.calculated_bscs);
         assertEquals("Resolve error first.", dialogMessage());
         assertResults(screen, RESULTS, "", "", "");
+        // An attempted count that is no number is flagged, and limits no correct count.
+        fill(screen, FIELDS, ".", "16", "20", "18", "20", "15", "40", "32", "70");
+        blur(screen, R.id.english_correct_CS);
+        blur(screen, R.id.english_attempted_CS);
+        assertEquals("Value Must be <= 20.0", error(screen, R.id.english_attempted_CS));
+        assertEquals(null, error(screen, R.id.english_correct_CS));
     }
 }
